@@ -128,6 +128,7 @@ public class BGIActivity extends ActionBarActivity {
             Log.d("Name: ", log);
         }
 
+        btnReload();
         btnDawaat();
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -148,10 +149,11 @@ public class BGIActivity extends ActionBarActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the exact value "Sync" refetches, and the new list is filled without being bound to
-        // the adapter.
+        // Only the exact value "Sync" refetches, into a new list bound to the list view.
         if ("Sync".equals(intent.getStringExtra("btnSync"))) {
             postList = new ArrayList<BGImodel>();
+            adapter = new AdapterCustom(getApplicationContext(), R.layout.row, postList);
+            listview.setAdapter(adapter);
             new JSONAsyncTask().execute("http://news.example/api/?json=get_recent_posts&count=10");
         }
     }

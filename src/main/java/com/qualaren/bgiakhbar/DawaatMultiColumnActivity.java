@@ -139,9 +139,7 @@ public class DawaatMultiColumnActivity extends BGIActivity {
 
         HashMap temp13 = new HashMap();
         temp13.put(Constant.FIRST_COLUMN, "Zeninfosys");
-        // The leading space in this URL survives into Uri.parse, because only the first 8
-        // characters are cut.
-        temp13.put(Constant.SECOND_COLUMN, " http://www.zeninfosys.net");
+        temp13.put(Constant.SECOND_COLUMN, "http://www.zeninfosys.net");
         list.add(temp13);
 
         HashMap temp14 = new HashMap();
