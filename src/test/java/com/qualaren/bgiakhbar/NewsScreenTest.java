@@ -26,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsScreenTest {
 
     private static final String FAILED = "Unable to fetch data from server";
+    private static final List<String> STUB_ROWS = List.of(
+            "Community gathering this weekend | Sat, 07 Mar 2015",
+            "New classes begin | Fri, 06 Mar 2015",
+            "Majlis schedule announced | Thu, 05 Mar 2015");
     private static File posts;
     private static FeedServer feed;
 
@@ -84,11 +87,6 @@ public class NewsScreenTest {
         }
         return rows;
     }
-
-    private static final List<String> STUB_ROWS = List.of(
-            "Community gathering this weekend | Sat, 07 Mar 2015",
-            "New classes begin | Fri, 06 Mar 2015",
-            "Majlis schedule announced | Thu, 05 Mar 2015");
 
     private static BGImodel post(int id, String title) {
         BGImodel model = new BGImodel();
