@@ -78,11 +78,8 @@ public class BGIActivity extends ActionBarActivity {
             db.DeletePosts();
             postList = new ArrayList<BGImodel>();
             // The task runs asynchronously, so the read below returns the rows still stored (none
-            // after the delete), and the adapter is bound to that list, not to the one the task
-            // fills.
+            // after the delete), and the task puts the fetched posts into that list when it ends.
             new JSONAsyncTask().execute("http://news.example/api/?json=get_recent_posts&count=10");
-            // This reassignment replaces the list the task adds to, because doInBackground reads
-            // the postList field when it runs.
             postList = (ArrayList<BGImodel>) db.getAllPosts();
 
             listview = (ListView) findViewById(R.id.list);
@@ -201,6 +198,7 @@ public class BGIActivity extends ActionBarActivity {
      * HTTP 200 with parseable JSON.
      */
     class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
+        ArrayList<BGImodel> posts = new ArrayList<BGImodel>();
 
         @Override
         protected void onPreExecute() {
@@ -216,9 +214,9 @@ public class BGIActivity extends ActionBarActivity {
 
         @Override
         protected Boolean doInBackground(String... urls) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httppost = new HttpGet(urls[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse response = httpclient.execute(httppost);
 
 
@@ -249,18 +247,18 @@ public class BGIActivity extends ActionBarActivity {
                             // Posts without a "thumbnail" field get this fixed image URL.
                             model.setImage("http://highlandercenter.org/wp-content/themes/thalliumity/images/thumbnail.png");
                         }
-                        postList.add(model);
+                        posts.add(model);
 
                         // Nested in the post loop, so it logs the whole list again after each add,
                         // which is quadratic in the post count.
-                        for (BGImodel cn : postList) {
+                        for (BGImodel cn : posts) {
                             String log = "Id: " + cn.getId() + " ,Title: " + cn.getTitle() + " ,Date: " + cn.getDate();
                             Log.d("Name: ", log);
                         }
                     }
 
                     // Inserting into DB
-                    db.addPost(postList);
+                    db.addPost(posts);
 
                     return true;
                 }
@@ -270,6 +268,8 @@ public class BGIActivity extends ActionBarActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return false;
@@ -277,8 +277,11 @@ public class BGIActivity extends ActionBarActivity {
 
         protected void onPostExecute(Boolean result) {
 
-            // Runs on the UI thread. The adapter is told to refresh even when the fetch failed.
+            // Runs on the UI thread, so the fetched posts replace the adapter's list here. The
+            // adapter is told to refresh even when the fetch failed.
             dialog.cancel();
+            postList.clear();
+            postList.addAll(posts);
             adapter.notifyDataSetChanged();
             if (result == false)
                 Toast.makeText(getApplicationContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();

@@ -109,6 +109,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
                 postList.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return post list
         return postList;

@@ -139,6 +139,12 @@ public class NewsScreenTest {
     }
 
     @Test
+    public void syncListsTheFeedWhenItAnswersBeforeSetUpEnds() throws Exception {
+        Tasks.immediate();
+        assertEquals(STUB_ROWS, rows(start("Sync").get()));
+    }
+
+    @Test
     public void failedFetchToastsAndListsNothing() throws Exception {
         posts.delete();
         assertEquals(List.of(), rows(start("Sync").get()));

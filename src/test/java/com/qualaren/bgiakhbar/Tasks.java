@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Holds the app's background tasks until finish(), as a network slower than the screen's set-up
- * would, so that a feed on this machine answers no sooner than a real one.
+ * would, or runs them at once.
  */
 final class Tasks {
 
@@ -21,6 +21,11 @@ final class Tasks {
     static void pause() {
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    /** Runs each background task at once, as a feed that answers before the screen's set-up ends. */
+    static void immediate() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Runs the held tasks and what they post to the main looper, until none is left. */
