@@ -47,7 +47,7 @@ public class BGIActivity extends ActionBarActivity {
     String url = null;
     ImageButton reload;
     ImageButton dawaat;
-    TextView text2;
+    TextView footerText;
     String company = "http://www.studio.example";
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
@@ -60,8 +60,8 @@ public class BGIActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bgiactivity_main);
 
-        text2 = (TextView) findViewById(R.id.footerText);
-        text2.setOnClickListener(new View.OnClickListener() {
+        footerText = (TextView) findViewById(R.id.footerText);
+        footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(company));

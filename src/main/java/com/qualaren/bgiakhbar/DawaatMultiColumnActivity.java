@@ -20,7 +20,7 @@ import java.util.StringTokenizer;
 public class DawaatMultiColumnActivity extends BGIActivity {
 
     private ArrayList<HashMap> list;
-    TextView text2;
+    TextView footerText;
     String company = "http://www.studio.example";
 
     @Override
@@ -29,8 +29,8 @@ public class DawaatMultiColumnActivity extends BGIActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dawaat);
 
-        text2 = (TextView) findViewById(R.id.footerText);
-        text2.setOnClickListener(new View.OnClickListener() {
+        footerText = (TextView) findViewById(R.id.footerText);
+        footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(company));

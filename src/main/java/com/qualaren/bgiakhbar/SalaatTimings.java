@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class SalaatTimings extends BGIActivity {
     private WebView webView;
-    TextView text2;
+    TextView footerText;
     String company = "http://www.studio.example";
 
     @Override
@@ -23,9 +23,9 @@ public class SalaatTimings extends BGIActivity {
         super.onCreate(savedInstanceState);
         // Replaces the main layout from super.onCreate.
         setContentView(R.layout.salaat);
-        text2 = (TextView) findViewById(R.id.footerText);
+        footerText = (TextView) findViewById(R.id.footerText);
 
-        text2.setOnClickListener(new View.OnClickListener() {
+        footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(company));
