@@ -236,9 +236,7 @@ public class BGIActivity extends ActionBarActivity {
                         BGImodel model = new BGImodel();
                         model.setId(object.getInt("id"));
                         model.setTitle(object.getString("title"));
-                        String d = object.getString("date");
-                        d = ConvertDate(d);
-                        model.setDate(d);
+                        model.setDate(ConvertDate(object.getString("date")));
                         model.setUrl(object.getString("url"));
 
                         if (object.has("thumbnail")) {
@@ -297,7 +295,7 @@ public class BGIActivity extends ActionBarActivity {
         String dest = "";
         try {
             SimpleDateFormat InputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            Date d = (Date) InputFormat.parse(date);
+            Date d = InputFormat.parse(date);
             SimpleDateFormat OutputFormat = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault());
             dest = OutputFormat.format(d);
 

@@ -65,12 +65,11 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 
     //region Add inserting Record
     void addPost(ArrayList<BGImodel> model) {
-        //DELETE ALL OLD POSTS
-        String selectQuery2 = "Delete from posts";
         // Deletes and then inserts row by row with no transaction, so a failure partway leaves a
         // partial table.
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery2);
+        //DELETE ALL OLD POSTS
+        db.execSQL("Delete from posts");
         for (int i = 0; i < model.size(); i++) {
             ContentValues values = new ContentValues();
             values.put(KEY_ID, model.get(i).getId());

@@ -51,8 +51,6 @@ public class DawaatMultiColumnActivity extends BGIActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Unused.
-                int i = position + 1;
                 // The URL is read from the map's string form, skipping the 8-character "{Second=" prefix
                 String urlString = lview.getItemAtPosition(position).toString();
                 StringTokenizer tok = new StringTokenizer(urlString, ",");
