@@ -120,8 +120,8 @@ public class BGIActivity extends ActionBarActivity {
                 });
         //endregion
 
-        for (BGImodel cn : postList) {
-            String log = "Id: " + cn.getId() + " ,Title: " + cn.getTitle() + " ,Date: " + cn.getDate();
+        for (BGImodel post : postList) {
+            String log = "Id: " + post.getId() + " ,Title: " + post.getTitle() + " ,Date: " + post.getDate();
             Log.d("Name: ", log);
         }
 
@@ -216,8 +216,8 @@ public class BGIActivity extends ActionBarActivity {
         protected Boolean doInBackground(String... urls) {
             HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpGet httppost = new HttpGet(urls[0]);
-                HttpResponse response = httpclient.execute(httppost);
+                HttpGet httpget = new HttpGet(urls[0]);
+                HttpResponse response = httpclient.execute(httpget);
 
 
                 int status = response.getStatusLine().getStatusCode();
@@ -249,8 +249,8 @@ public class BGIActivity extends ActionBarActivity {
 
                         // Nested in the post loop, so it logs the whole list again after each add,
                         // which is quadratic in the post count.
-                        for (BGImodel cn : posts) {
-                            String log = "Id: " + cn.getId() + " ,Title: " + cn.getTitle() + " ,Date: " + cn.getDate();
+                        for (BGImodel post : posts) {
+                            String log = "Id: " + post.getId() + " ,Title: " + post.getTitle() + " ,Date: " + post.getDate();
                             Log.d("Name: ", log);
                         }
                     }

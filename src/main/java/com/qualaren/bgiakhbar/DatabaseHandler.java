@@ -39,10 +39,10 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
     public void onCreate(SQLiteDatabase db) {
         // id is the primary key, so two posts sharing an id in one batch make the second insert
         // fail, and that insert returns -1 without throwing.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_POSTS + "("
+        String CREATE_POSTS_TABLE = "CREATE TABLE " + TABLE_POSTS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT,"
                 + KEY_DATE + " TEXT," + KEY_IMAGE + " TEXT," + KEY_URL + " TEXT" +")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_POSTS_TABLE);
     }
 
     // Upgrading database
@@ -64,19 +64,19 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 
 
     //region Add inserting Record
-    void addPost(ArrayList<BGImodel> model) {
+    void addPost(ArrayList<BGImodel> posts) {
         // Deletes and then inserts row by row with no transaction, so a failure partway leaves a
         // partial table.
         SQLiteDatabase db = this.getWritableDatabase();
         //DELETE ALL OLD POSTS
         db.execSQL("Delete from posts");
-        for (int i = 0; i < model.size(); i++) {
+        for (int i = 0; i < posts.size(); i++) {
             ContentValues values = new ContentValues();
-            values.put(KEY_ID, model.get(i).getId());
-            values.put(KEY_TITLE, model.get(i).getTitle());
-            values.put(KEY_DATE, model.get(i).getDate());
-            values.put(KEY_IMAGE, model.get(i).getImage());
-            values.put(KEY_URL, model.get(i).getUrl());
+            values.put(KEY_ID, posts.get(i).getId());
+            values.put(KEY_TITLE, posts.get(i).getTitle());
+            values.put(KEY_DATE, posts.get(i).getDate());
+            values.put(KEY_IMAGE, posts.get(i).getImage());
+            values.put(KEY_URL, posts.get(i).getUrl());
             // Inserting Row
             db.insert(TABLE_POSTS, null, values);
         }
